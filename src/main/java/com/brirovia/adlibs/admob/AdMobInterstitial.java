@@ -180,12 +180,12 @@ public class AdMobInterstitial {
 	}
 
 	/**
-	 * nextInt(100) yields 0 to 99 and is compared with <=. A negative rate therefore never shows,
-	 * and a rate of 99 or more always goes on to show(callback).
+	 * nextInt(100) yields 0 to 99 and is compared with <, so the chance is rate percent: a rate of
+	 * 0 or less never shows, and a rate of 100 or more always goes on to show(callback).
 	 */
 	public void show(int rate, final OnLoadCallback callback) {
 		int rand = new Random().nextInt(100);
-		if (rand <= rate) {
+		if (rand < rate) {
 			this.show(callback);
 		} else {
 			if (callback != null)

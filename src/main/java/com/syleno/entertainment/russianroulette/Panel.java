@@ -42,11 +42,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	/**
-	 * Returns the image chosen on the previous call; the switch only sets m_currIMG for the next
-	 * frame. Unlisted states, and spinState values outside 4–6, keep the current image.
+	 * Returns the image chosen for the current state. Unlisted states, and spinState values
+	 * outside 4–6, keep the current image.
 	 */
 	private Bitmap	ChangeGunByState () {
-		Bitmap result = m_currIMG;
 		
 			switch (main.state) {
 			case 0:
@@ -87,7 +86,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback
 				break;
 		}
 		
-		return result;
+		return m_currIMG;
 	}
 	
 	@Override
