@@ -7,7 +7,6 @@ import android.view.View;
 /** A banner slot; with no ad network here it stays empty and records what it was told. */
 public class AdView extends View {
 	private String adUnitId;
-	private AdSize adSize;
 	private AdRequest request;
 	private String lifecycle = "created";
 
@@ -24,11 +23,6 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
-	}
-
-	public AdSize getAdSize() {
-		return adSize;
 	}
 
 	public void loadAd(AdRequest request) {
