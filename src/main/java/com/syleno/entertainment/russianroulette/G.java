@@ -9,7 +9,7 @@ import com.brirovia.adlibs.admob.AdmobApplication;
 public class G extends AdmobApplication {
 
 	public static final String ADMOB_KEY = "ca-app-pub-0000000000000000/0000000000";
-	public static final String ADMOB_INTERNATIONAL_KEY = "ca-app-pub-0000000000000000/1111111111";
+	public static final String ADMOB_INTERSTITIAL_KEY = "ca-app-pub-0000000000000000/1111111111";
 
 	public static final int PREFERENCE_INIT = 0;
 	public static final int PREFERENCE_BOOTED = PREFERENCE_INIT + 1;

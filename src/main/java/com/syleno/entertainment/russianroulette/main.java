@@ -164,7 +164,7 @@ public class main extends Activity {
 		// Admob
 		adcApp = (G) getApplication();
 		adcApp.setAdMobInterstitial(new AdMobInterstitial(adcApp,
-				G.ADMOB_INTERNATIONAL_KEY).load());
+				G.ADMOB_INTERSTITIAL_KEY).load());
 		
     }
 

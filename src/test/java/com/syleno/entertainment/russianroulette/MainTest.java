@@ -189,7 +189,7 @@ public class MainTest {
 
 		activity = Robolectric.buildActivity(main.class).setup().get();
 		G app = (G) activity.getApplication();
-		app.setAdMobInterstitial(new AdMobInterstitial(app, G.ADMOB_INTERNATIONAL_KEY).setTimeOut(300));
+		app.setAdMobInterstitial(new AdMobInterstitial(app, G.ADMOB_INTERSTITIAL_KEY).setTimeOut(300));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isFinishing());
 		long begun = System.currentTimeMillis();
