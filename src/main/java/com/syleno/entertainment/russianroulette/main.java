@@ -47,7 +47,7 @@ public class main extends Activity {
     private AdMob adMob;
 	
 	// AdMob - Inter
-	private G adcApp;
+	private G app;
     
     class FixedUpdate extends TimerTask {
     	public void run () {
@@ -137,8 +137,8 @@ public class main extends Activity {
         m_soundManager.addSound(3,R.raw.spinchamber);
         m_soundManager.addSound(4,R.raw.unload);
         
-        Timer UpdateInit = new Timer ();
-        UpdateInit.scheduleAtFixedRate(m_fixedUpdate, 0, 100);
+        Timer updateTimer = new Timer ();
+        updateTimer.scheduleAtFixedRate(m_fixedUpdate, 0, 100);
         
         //hook accelerometer
         m_sensorManager =
@@ -146,7 +146,7 @@ public class main extends Activity {
         
         m_sensor = m_sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
         
-        mainCanvas = (View) this.findViewById(R.id.SurfaceView01);
+        mainCanvas = this.findViewById(R.id.SurfaceView01);
         
         // The instructions show only on first launch; the flag is stored right after.
         if (G.getState(this) == G.PREFERENCE_INIT)
@@ -162,8 +162,8 @@ public class main extends Activity {
 		adMob.start((LinearLayout) findViewById(R.id.adview));
 		
 		// Admob
-		adcApp = (G) getApplication();
-		adcApp.setAdMobInterstitial(new AdMobInterstitial(adcApp,
+		app = (G) getApplication();
+		app.setAdMobInterstitial(new AdMobInterstitial(app,
 				G.ADMOB_INTERSTITIAL_KEY).load());
 		
     }
@@ -286,7 +286,7 @@ public class main extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Show the interstitial, then close once it is done or failed
-			adcApp.getAdMobInterstitial().show(
+			app.getAdMobInterstitial().show(
 					new AdMobInterstitial.OnLoadCallback() {
 
 						@Override
