@@ -49,17 +49,17 @@ public class AdMob {
 	 * used.
 	 */
 	public void buildAd() {
-		InMobiAdapterExtras extras = new InMobiAdapterExtras();
-		extras.setIncome(65000);
+		InMobiAdapterExtras inMobiExtras = new InMobiAdapterExtras();
+		inMobiExtras.setIncome(65000);
 
-		IMobileExtras extras2 = new IMobileExtras();
+		IMobileExtras iMobileExtras = new IMobileExtras();
 		
-		NendAdapterExtras extras3 = new NendAdapterExtras();
+		NendAdapterExtras nendExtras = new NendAdapterExtras();
 		
 		adRequest = new AdRequest.Builder()
-				.addNetworkExtras(extras)
-				.addNetworkExtras(extras2)
-				.addNetworkExtras(extras3)
+				.addNetworkExtras(inMobiExtras)
+				.addNetworkExtras(iMobileExtras)
+				.addNetworkExtras(nendExtras)
 				.build();
 	}
 
@@ -68,14 +68,14 @@ public class AdMob {
 	 * extras is used. The view is added to the layout on every call, so a second call would add a
 	 * view that already has a parent.
 	 */
-	public void start(ViewGroup openxLayout) {
+	public void start(ViewGroup adLayout) {
 		if (adRequest == null) {
 			adRequest = new AdRequest.Builder().build();
 		}
 
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
-		openxLayout.addView(adView);
+		adLayout.addView(adView);
 	}
 
 	public void resume() {

@@ -52,17 +52,17 @@ public class AdMob_PhGame {
 	 * used.
 	 */
 	public void buildAd() {
-		InMobiAdapterExtras extras = new InMobiAdapterExtras();
-		extras.setIncome(65000);
+		InMobiAdapterExtras inMobiExtras = new InMobiAdapterExtras();
+		inMobiExtras.setIncome(65000);
 
-		IMobileExtras extras2 = new IMobileExtras();
+		IMobileExtras iMobileExtras = new IMobileExtras();
 		
-		NendAdapterExtras extras3 = new NendAdapterExtras();
+		NendAdapterExtras nendExtras = new NendAdapterExtras();
 		
 		adRequest = new AdRequest.Builder()
-				.addNetworkExtras(extras)
-				.addNetworkExtras(extras2)
-				.addNetworkExtras(extras3)
+				.addNetworkExtras(inMobiExtras)
+				.addNetworkExtras(iMobileExtras)
+				.addNetworkExtras(nendExtras)
 				.build();
 	}
 
