@@ -55,11 +55,11 @@ public class CustomEventOpenX implements CustomEventBanner {
 					// canvas gives a width scale of 2, and 50*2 < 200, so the scale becomes 4.
 					float toCanvasScale = calcBitmapScale(Const.canvasWidth, Const.canvasHeight, 320, 50);
 					// Generate the bitmap.    
-					Matrix mMatrix = new Matrix();
-					mMatrix.postScale(toCanvasScale, toCanvasScale);
+					Matrix matrix = new Matrix();
+					matrix.postScale(toCanvasScale, toCanvasScale);
 
 					Bitmap bmpRsz = Bitmap.createBitmap(OpenXAdData.getImage(), 0, 0, 
-							OpenXAdData.getImage().getWidth(), OpenXAdData.getImage().getHeight(), mMatrix, true);
+							OpenXAdData.getImage().getWidth(), OpenXAdData.getImage().getHeight(), matrix, true);
 
 					LayoutInflater inflater = LayoutInflater.from(activity);    
 					ImageView view = (ImageView) inflater.inflate(R.layout.openx_ad_image_view, null);
@@ -72,9 +72,9 @@ public class CustomEventOpenX implements CustomEventBanner {
 
 							// The URL is read at click time, so it reflects the ad data current
 							// then.
-							String mUrl = OpenXAdData.getUrl().toString();
+							String url = OpenXAdData.getUrl().toString();
 
-							if (mUrl != null) {
+							if (url != null) {
 								
 								// Listener exceptions are swallowed so that the browser still
 								// opens.
@@ -89,7 +89,7 @@ public class CustomEventOpenX implements CustomEventBanner {
 								}
 								
 
-								Uri uri = Uri.parse(mUrl);
+								Uri uri = Uri.parse(url);
 								Intent i = new Intent(Intent.ACTION_VIEW, uri);
 								activity.startActivity(i);
 							}
