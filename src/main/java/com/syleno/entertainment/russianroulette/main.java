@@ -42,6 +42,7 @@ public class main extends Activity {
     private SoundManager m_soundManager;
     
     private FixedUpdate m_fixedUpdate = new FixedUpdate ();
+    private Timer m_updateTimer;
     
     //AdMob
     private AdMob adMob;
@@ -137,8 +138,8 @@ public class main extends Activity {
         m_soundManager.addSound(3,R.raw.spinchamber);
         m_soundManager.addSound(4,R.raw.unload);
         
-        Timer updateTimer = new Timer ();
-        updateTimer.scheduleAtFixedRate(m_fixedUpdate, 0, 100);
+        m_updateTimer = new Timer ();
+        m_updateTimer.scheduleAtFixedRate(m_fixedUpdate, 0, 100);
         
         //hook accelerometer
         m_sensorManager =
@@ -199,6 +200,7 @@ public class main extends Activity {
 	protected void onDestroy ()
 	{
 		super.onDestroy();
+		m_updateTimer.cancel();
 		adMob.destroy();
 	}
 	

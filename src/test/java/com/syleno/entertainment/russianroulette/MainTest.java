@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -201,7 +202,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void sensorAndBannerFollowActivityLifecycle() {
+	public void sensorBannerAndTimerFollowActivityLifecycle() throws Exception {
 		AdView banner = (AdView) ((LinearLayout) activity.findViewById(R.id.adview)).getChildAt(0);
 		assertEquals(1, sensors.getListeners().size());
 		assertEquals("resumed", banner.getLifecycle());
@@ -211,6 +212,10 @@ public class MainTest {
 		assertTrue(sensors.getListeners().isEmpty());
 		controller.destroy();
 		assertEquals("destroyed", banner.getLifecycle());
+		TimerTask update = (TimerTask) field(activity, "m_fixedUpdate");
+		long lastTick = update.scheduledExecutionTime();
+		Thread.sleep(300);
+		assertEquals(lastTick, update.scheduledExecutionTime());
 	}
 
 	private View button(String text) {
