@@ -17,8 +17,8 @@ public class AdMobInterstitial {
 	private String mAdUnitId;
 	private InterstitialAd mInterstitial;
 	private long mTimeOutMsec = 3 * 1000;
-	private boolean mIsLoaded = false;
-	private boolean mIsLoadFail = false;
+	private volatile boolean mIsLoaded = false;
+	private volatile boolean mIsLoadFail = false;
 
 	public interface OnLoadCallback {
 		void onLoading();
@@ -149,6 +149,7 @@ public class AdMobInterstitial {
 
 						try {
 							mInterstitial.show();
+							mIsLoaded = false;
 						} catch (Exception e) {
 							if (callback != null)
 								callback.onFail();
@@ -163,6 +164,7 @@ public class AdMobInterstitial {
 		} else {
 			// 事前Loadしてあれば、即時表示.
 			mInterstitial.show();
+			mIsLoaded = false;
 			if (callback != null) {
 				callback.onLoaded();
 			}

@@ -100,6 +100,8 @@ public class AdLibsTest {
 		for (int i = 0; i < 1000; i++) {
 			interstitial.show(0, zero);
 			interstitial.show(100, hundred);
+			interstitial.load();
+			idle();
 		}
 		assertEquals("", zero.seen.toString().replace("fail ", ""));
 		assertEquals("", hundred.seen.toString().replace("loaded ", ""));
